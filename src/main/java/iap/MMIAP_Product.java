@@ -40,7 +40,7 @@ public class MMIAP_Product {
         product.price = offerDetails != null ? offerDetails.getFormattedPrice() : "";
         product.title = details.getTitle();
         product.description = details.getDescription();
-        product.currencyCode = offerDetails != null ? offerDetails.getFormattedPrice() : "";
+        product.currencyCode = offerDetails != null ? offerDetails.getPriceCurrencyCode() : "";
         product.receipt = "";
         product.receiptCipheredPayload = "";
         product.transactionID = "";

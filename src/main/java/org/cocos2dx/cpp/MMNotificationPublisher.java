@@ -1,6 +1,18 @@
 package org.cocos2dx.cpp;
 
-public class MMNotificationPublisher {
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.mindmill.tangram.block.puzzle.R;
+
+/**
+ * Fired by the reminder alarms that AppActivity schedules; posts the notification they carry.
+ */
+public class MMNotificationPublisher extends BroadcastReceiver {
     public static final String NOTIFICATION_CHANNEL_ID = "MPOLY_CH_ID_01";
     public static final String NOTIFICATION = "notification";
     public static final String NOTIFICATION_ID = "notification_id";
@@ -16,4 +28,13 @@ public class MMNotificationPublisher {
 
     public MMNotificationPublisher() {}
 
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+
+        Notification notification = intent.getParcelableExtra(NOTIFICATION);
+        notificationManager.notify(intent.getIntExtra(NOTIFICATION_ID, 0), notification);
+    }
 }
