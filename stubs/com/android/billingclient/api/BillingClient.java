@@ -47,6 +47,7 @@ public class BillingClient {
     public static int productDetailsResponseCode = BillingResponseCode.OK;
     public static int purchasesResponseCode = BillingResponseCode.OK;
 
+    private static final BillingResult OK_RESULT = new BillingResult(BillingResponseCode.OK, "");
     private static BillingClient lastBuilt = null;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -82,13 +83,13 @@ public class BillingClient {
     /** A test's own call: hands purchases to the last built client's update listener. */
     public static void updatePurchases(final List<Purchase> purchases) {
         lastBuilt.mainHandler.post(() -> lastBuilt.purchasesUpdatedListener.onPurchasesUpdated(
-                new BillingResult(BillingResponseCode.OK, ""), purchases));
+                OK_RESULT, purchases));
     }
 
     public void startConnection(final BillingClientStateListener listener) {
         mainHandler.post(() -> {
             ready = true;
-            listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+            listener.onBillingSetupFinished(OK_RESULT);
         });
     }
 
@@ -97,7 +98,7 @@ public class BillingClient {
     }
 
     public BillingResult isFeatureSupported(String feature) {
-        return new BillingResult(BillingResponseCode.OK, "");
+        return OK_RESULT;
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener listener) {
@@ -105,13 +106,11 @@ public class BillingClient {
         final List<ProductDetails> found = new ArrayList<ProductDetails>();
         for (QueryProductDetailsParams.Product product : params.productList) {
             for (ProductDetails details : catalogue) {
-                if (details.getProductId().equals(product.productId) && details.getProductType().equals(product.productType)) {
+                if (code == BillingResponseCode.OK && details.getProductId().equals(product.productId)
+                        && details.getProductType().equals(product.productType)) {
                     found.add(details);
                 }
             }
-        }
-        if (code != BillingResponseCode.OK) {
-            found.clear();
         }
         mainHandler.post(() -> listener.onProductDetailsResponse(new BillingResult(code, ""), found));
     }
@@ -129,14 +128,14 @@ public class BillingClient {
         }
         mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
                 new BillingResult(BillingResponseCode.USER_CANCELED, "unpaid"), null));
-        return new BillingResult(BillingResponseCode.OK, "");
+        return OK_RESULT;
     }
 
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener listener) {
-        mainHandler.post(() -> listener.onConsumeResponse(new BillingResult(BillingResponseCode.OK, ""), params.purchaseToken));
+        mainHandler.post(() -> listener.onConsumeResponse(OK_RESULT, params.purchaseToken));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
-        mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, "")));
+        mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(OK_RESULT));
     }
 }

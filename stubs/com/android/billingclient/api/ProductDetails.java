@@ -1,6 +1,6 @@
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -14,7 +14,7 @@ public final class ProductDetails {
     private final String title;
     private final String description;
     private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
-    private final List<SubscriptionOfferDetails> subscriptionOfferDetails = new ArrayList<SubscriptionOfferDetails>();
+    private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
     public ProductDetails(String productId, String productType, String title, String description,
                           String formattedPrice, long priceAmountMicros, String priceCurrencyCode) {
@@ -24,9 +24,10 @@ public final class ProductDetails {
         this.description = description;
         if (BillingClient.ProductType.SUBS.equals(productType)) {
             oneTimePurchaseOfferDetails = null;
-            subscriptionOfferDetails.add(new SubscriptionOfferDetails(productId + ":offer"));
+            subscriptionOfferDetails = Collections.singletonList(new SubscriptionOfferDetails(productId + ":offer"));
         } else {
             oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails(formattedPrice, priceAmountMicros, priceCurrencyCode);
+            subscriptionOfferDetails = null;
         }
     }
 
@@ -51,7 +52,7 @@ public final class ProductDetails {
     }
 
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
-        return oneTimePurchaseOfferDetails == null ? subscriptionOfferDetails : null;
+        return subscriptionOfferDetails;
     }
 
     public static final class OneTimePurchaseOfferDetails {
