@@ -32,13 +32,13 @@ public class MMPackageUpgrader extends BroadcastReceiver {
         // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so nothing is created
         // just to be cancelled.
         if (intentJust != null) {
-            // Alarms are matched by intent and request code, so the fresh PendingIntent from
-            // FLAG_CANCEL_CURRENT still removes the scheduled one.
+            // Alarms are matched by PendingIntent identity; FLAG_UPDATE_CURRENT hands back the
+            // scheduled one, so cancel removes its alarm.
             PendingIntent intentOut = PendingIntent.getBroadcast(
                     context,
                     MMNotificationPublisher.DEFAULT_NOTIFICATION_ID,
                     new Intent(context, MMNotificationPublisher.class),
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             if (intentOut != null) {
                 // Failures are swallowed so the remaining request codes are still processed.
                 try {
@@ -59,7 +59,7 @@ public class MMPackageUpgrader extends BroadcastReceiver {
                     context,
                     MMNotificationPublisher.DEFAULT_NOTIFICATION_ID_7,
                     new Intent(context, MMNotificationPublisher.class),
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             if (intentOut != null) {
                 try {
                     alarmManager.cancel(intentOut);
@@ -79,7 +79,7 @@ public class MMPackageUpgrader extends BroadcastReceiver {
                     context,
                     MMNotificationPublisher.DEFAULT_NOTIFICATION_ID_21,
                     new Intent(context, MMNotificationPublisher.class),
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             if (intentOut != null) {
                 try {
                     alarmManager.cancel(intentOut);
