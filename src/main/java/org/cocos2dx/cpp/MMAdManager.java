@@ -56,27 +56,27 @@ public class MMAdManager
      * These are interstitial loop timings in seconds: a step added per request, the idle period
      * and the cap.
      */
-    private static final int reqtadd = 22;
+    private static final int REQUEST_DELAY_STEP = 22;
     /**
      * This is the rewarded loop period: 300 s.
      */
-    private static final int reqtbaseRewardedAd = 5 * 60;
-    private static final int reqtbase = 45;
-    private static final int reqtmax = 225;
+    private static final int REWARDED_REQUEST_DELAY = 5 * 60;
+    private static final int REQUEST_DELAY_IDLE = 45;
+    private static final int REQUEST_DELAY_MAX = 225;
 
     /**
      * This is the current interstitial loop delay in seconds, changed by the loop and the load
      * callbacks.
      */
-    private int req_timer_dur = 11;
+    private int requestDelay = 11;
 
-    private final String bid = "YOUR_BANNER_AD_UNIT_ID";
-    private final String iid = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    private final String vid = "YOUR_REWARDED_AD_UNIT_ID";
-    private final String vid2 = "YOUR_REWARDED_ONBOARD_AD_UNIT_ID";
+    private final String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
+    private final String interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    private final String rewardedAdUnitId = "YOUR_REWARDED_AD_UNIT_ID";
+    private final String rewardedAdOnBoardUnitId = "YOUR_REWARDED_ONBOARD_AD_UNIT_ID";
 
     private boolean isInitialized = false;
-    private boolean ainitStarte = false;
+    private boolean initStarted = false;
 
     private static MMAdManager sharedmanager;
     private final Handler handler = new Handler();
@@ -100,8 +100,8 @@ public class MMAdManager
     // Banner Ads
     private AdView bannerView = null;
 
-    private Runnable handlerPayload = null;
-    private Runnable videoHandlerPayload = null;
+    private Runnable interstitialLoop = null;
+    private Runnable rewardedLoop = null;
 
     // InterstitialAd
 
@@ -112,18 +112,18 @@ public class MMAdManager
     /**
      * When true, canShowAds returns false.
      */
-    private boolean b_callFAOFF = false;
+    private boolean adsOff = false;
     private boolean reward = false;
     private boolean rewardOnBoard = false;
     private boolean _bannerShow = false;
-    private float bannerRatio = 0;
+    private float bannerHeightPx = 0;
 
     /**
      * Each flag is true while a load for that unit is in flight.
      */
-    private boolean requestCircleStarted = false;
-    private boolean requestCircleStartedRewardedAdOnBoard = false;
-    private boolean requestCircleStartedRewardedAd = false;
+    private boolean interstitialLoading = false;
+    private boolean rewardedAdOnBoardLoading = false;
+    private boolean rewardedAdLoading = false;
 
     private final ConsentInformation consentInformation;
 
@@ -135,12 +135,12 @@ public class MMAdManager
     {
         // Only the first call posts initialization. fullyInitialize has no such guard and reruns
         // everything if called directly.
-        if (ainitStarte)
+        if (initStarted)
         {
             return;
         }
 
-        ainitStarte = true;
+        initStarted = true;
 
         getAdsActivity().runOnUiThread(new Runnable() {
 
@@ -154,7 +154,7 @@ public class MMAdManager
 
     public void fullyInitialize()
     {
-        ainitStarte = true;
+        initStarted = true;
 
         // Mode 0 is MODE_PRIVATE. doTheConsent uses the same file.
         final SharedPreferences prefs = getAdsActivity().getSharedPreferences("MyPreferences", 0);
@@ -238,14 +238,14 @@ public class MMAdManager
         float density = getAdsActivity().getResources().getDisplayMetrics().density;
         int dpWidth = (int) (pixelWidth / density);
 
-        int hightDp = dpWidth < 400 ? 32 : dpWidth < 720 ? 50 : 90;
-        float hightPx = hightDp * 1.1f;
+        int heightDp = dpWidth < 400 ? 32 : dpWidth < 720 ? 50 : 90;
+        float heightPx = heightDp * 1.1f;
 
-        hightPx*=density;
+        heightPx*=density;
 
-        // This holds a height in pixels, not a ratio. It stays 0 until fullyInitializeTheOthers
+        // getBannerRatio hands on this height in pixels. It stays 0 until fullyInitializeTheOthers
         // runs.
-        bannerRatio =  hightPx;
+        bannerHeightPx =  heightPx;
     }
 
 
@@ -381,7 +381,7 @@ public class MMAdManager
                         final AdSize awp = getAdSize();
                         bannerView = new AdView(getAdsActivity());
                         bannerView.setAdSize(awp);
-                        bannerView.setAdUnitId(bid);
+                        bannerView.setAdUnitId(bannerAdUnitId);
 
                         RelativeLayout rl = new RelativeLayout(getAdsActivity());
                         RelativeLayout.LayoutParams rl_lp = new RelativeLayout.LayoutParams
@@ -446,9 +446,9 @@ public class MMAdManager
 
     private void startCacheLoop()
     {
-        if( handlerPayload == null)
+        if( interstitialLoop == null)
         {
-            handlerPayload = new Runnable()
+            interstitialLoop = new Runnable()
             {
                 public void run()
                 {
@@ -462,36 +462,36 @@ public class MMAdManager
                         {
                             // No interstitial is requested until the stored first-launch time plus
                             // ten minutes has passed. Until then the loop only re-arms itself
-                            // every reqtbase seconds.
+                            // every REQUEST_DELAY_IDLE seconds.
                             if (showTime <= t)
                             {
                                 cacheInterstitial();
                             }
                             else
                             {
-                                req_timer_dur = reqtbase;
+                                requestDelay = REQUEST_DELAY_IDLE;
                             }
                         }
                         else
                         {
-                            req_timer_dur = reqtbase;
+                            requestDelay = REQUEST_DELAY_IDLE;
                         }
                     }
                     else
                     {
-                        req_timer_dur = reqtbase;
+                        requestDelay = REQUEST_DELAY_IDLE;
                     }
-                    // The loop re-posts itself with whatever req_timer_dur holds now, so the value
+                    // The loop re-posts itself with whatever requestDelay holds now, so the value
                     // just raised by cacheInterstitial takes effect immediately. The async load
                     // callback may change it again before the next tick.
-                    handler.postDelayed(this, req_timer_dur * 1000L);
+                    handler.postDelayed(this, requestDelay * 1000L);
                 }
             };
         }
 
-        if( videoHandlerPayload == null)
+        if( rewardedLoop == null)
         {
-            videoHandlerPayload = new Runnable()
+            rewardedLoop = new Runnable()
             {
                 public void run()
                 {
@@ -513,42 +513,42 @@ public class MMAdManager
                         });
                     }
                     // The rewarded loop runs every 300 s regardless of load results.
-                    handlerRewardedAd.postDelayed(this, reqtbaseRewardedAd * 1000L);
+                    handlerRewardedAd.postDelayed(this, REWARDED_REQUEST_DELAY * 1000L);
                 }
             };
         }
 
         // startCacheLoop runs after MobileAds init and on every onResume. Removing pending runs
         // first keeps at most one scheduled run per loop.
-        handler.removeCallbacks(handlerPayload);
-        handlerRewardedAd.removeCallbacks(videoHandlerPayload);
+        handler.removeCallbacks(interstitialLoop);
+        handlerRewardedAd.removeCallbacks(rewardedLoop);
 
         // The first run is fixed at 11 s. This 5 only seeds the backoff, so the first interstitial
         // request leaves a 27 s delay.
-        req_timer_dur = 5;
+        requestDelay = 5;
 
         // Clearing the in-flight flags lets the cache methods start a new load even if an earlier
         // request has not yet called back.
-        requestCircleStartedRewardedAdOnBoard = false;
-        requestCircleStartedRewardedAd = false;
-        requestCircleStarted = false;
+        rewardedAdOnBoardLoading = false;
+        rewardedAdLoading = false;
+        interstitialLoading = false;
 
-        handler.postDelayed(handlerPayload, 11 * 1000L);
-        handlerRewardedAd.postDelayed(videoHandlerPayload, 11 * 1000L);
+        handler.postDelayed(interstitialLoop, 11 * 1000L);
+        handlerRewardedAd.postDelayed(rewardedLoop, 11 * 1000L);
     }
 
     private void cacheRewardedAd()
     {
         // Only one load per unit is in flight at a time. Both load callbacks clear the flag.
-        if(requestCircleStartedRewardedAd == false) {
-            requestCircleStartedRewardedAd = true;
+        if(rewardedAdLoading == false) {
+            rewardedAdLoading = true;
             AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(getAdsActivity(), vid, adRequest, new RewardedAdLoadCallback() {
+            RewardedAd.load(getAdsActivity(), rewardedAdUnitId, adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     rewardedAd = null;
 
-                    requestCircleStartedRewardedAd = false;
+                    rewardedAdLoading = false;
                 }
 
                 @Override
@@ -583,7 +583,7 @@ public class MMAdManager
                         }
                     });
 
-                    requestCircleStartedRewardedAd = false;
+                    rewardedAdLoading = false;
                 }
             });
         }
@@ -593,16 +593,16 @@ public class MMAdManager
 
     private void cacheRewardedAdOnBoard()
     {
-        if(requestCircleStartedRewardedAdOnBoard == false) {
-            requestCircleStartedRewardedAdOnBoard = true;
+        if(rewardedAdOnBoardLoading == false) {
+            rewardedAdOnBoardLoading = true;
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(getAdsActivity(), vid2, adRequest, new RewardedAdLoadCallback() {
+            RewardedAd.load(getAdsActivity(), rewardedAdOnBoardUnitId, adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     rewardedAdOnBoard = null;
 
-                    requestCircleStartedRewardedAdOnBoard = false;
+                    rewardedAdOnBoardLoading = false;
                 }
 
                 @Override
@@ -635,7 +635,7 @@ public class MMAdManager
                         }
                     });
 
-                    requestCircleStartedRewardedAdOnBoard = false;
+                    rewardedAdOnBoardLoading = false;
                 }
             });
         }
@@ -643,21 +643,21 @@ public class MMAdManager
 
     private void cacheInterstitial()
     {
-        if (!requestCircleStarted)
+        if (!interstitialLoading)
         {
-            requestCircleStarted = true;
+            interstitialLoading = true;
 
             getAdsActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                InterstitialAd.load(getAdsActivity(), iid, adRequest, new InterstitialAdLoadCallback() {
+                InterstitialAd.load(getAdsActivity(), interstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
                         // After a successful load the interstitial loop falls back to the 45 s
                         // idle period.
-                        req_timer_dur = reqtbase;
+                        requestDelay = REQUEST_DELAY_IDLE;
 
                         instAdFilltime = System.currentTimeMillis();
 
@@ -686,12 +686,12 @@ public class MMAdManager
                             }
                         });
 
-                        requestCircleStarted = false;
+                        interstitialLoading = false;
                     }
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        requestCircleStarted = false;
+                        interstitialLoading = false;
 
                         // On failure the grown delay is kept, so retries back off.
                         interstitialAd = null;
@@ -703,10 +703,10 @@ public class MMAdManager
             // Each request that actually starts adds 22 s to the loop delay, capped at 225. From
             // the reset value of 5 this gives 27, 49, 71 and so on, reaching 225 after ten
             // requests. A successful load sets it back to 45.
-            req_timer_dur += reqtadd;
-            if(req_timer_dur >= reqtmax)
+            requestDelay += REQUEST_DELAY_STEP;
+            if(requestDelay >= REQUEST_DELAY_MAX)
             {
-                req_timer_dur = reqtmax;
+                requestDelay = REQUEST_DELAY_MAX;
             }
         }
     }
@@ -735,7 +735,7 @@ public class MMAdManager
 
     public float getBannerRatio()
     {
-        return bannerRatio;
+        return bannerHeightPx;
     }
 
     // Logs the event to Firebase and Facebook.
@@ -762,16 +762,16 @@ public class MMAdManager
         {
             // Any slot filled more than 60 s ago is dropped on resume and refilled by the
             // restarted loop. Slots that never filled have a fill time of 0 and are also cleared.
-            long filltimetsh = System.currentTimeMillis() - 60 * 1000L;
-            if(instAdFilltime < filltimetsh)
+            long fillTimeLimit = System.currentTimeMillis() - 60 * 1000L;
+            if(instAdFilltime < fillTimeLimit)
             {
                 interstitialAd = null;
             }
-            if(rewardedAdFilltime < filltimetsh)
+            if(rewardedAdFilltime < fillTimeLimit)
             {
                 rewardedAd = null;
             }
-            if(rewardedAdOnBoardFilltime < filltimetsh)
+            if(rewardedAdOnBoardFilltime < fillTimeLimit)
             {
                 rewardedAdOnBoard = null;
             }
@@ -972,19 +972,19 @@ public class MMAdManager
 
     private boolean canShowAds()
     {
-        return !b_callFAOFF;
+        return !adsOff;
     }
 
       /**
        * Reward type and amount are ignored; only the flag is set.
        */
-      private void provideRewards(String type, int am)
+      private void provideRewards(String type, int amount)
     {
         reward = true;
     }
 
 
-    private void provideRewardsOnBoard(String type, int am)
+    private void provideRewardsOnBoard(String type, int amount)
     {
         rewardOnBoard = true;
     }
@@ -1022,7 +1022,7 @@ public class MMAdManager
      */
     public void callFAOFF()
     {
-        b_callFAOFF = true;
+        adsOff = true;
     }
 
     public boolean isInitialized()
