@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +35,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
-import com.google.android.ump.ConsentForm;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -156,8 +156,8 @@ public class MMAdManager
     {
         initStarted = true;
 
-        // Mode 0 is MODE_PRIVATE. doTheConsent uses the same file.
-        final SharedPreferences prefs = getAdsActivity().getSharedPreferences("MyPreferences", 0);
+        // doTheConsent uses the same file.
+        final SharedPreferences prefs = getAdsActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
         showTime = prefs.getLong("c.adm.boot.st", 0);
 
@@ -378,9 +378,8 @@ public class MMAdManager
                     // The banner view is built and added to the content view once. Later calls
                     // only toggle its visibility.
                     if (bannerView == null) {
-                        final AdSize awp = getAdSize();
                         bannerView = new AdView(getAdsActivity());
-                        bannerView.setAdSize(awp);
+                        bannerView.setAdSize(getAdSize());
                         bannerView.setAdUnitId(bannerAdUnitId);
 
                         RelativeLayout rl = new RelativeLayout(getAdsActivity());
@@ -794,7 +793,7 @@ public class MMAdManager
 
     private AppActivity getAdsActivity()
     {
-        return org.cocos2dx.cpp.AppActivity._sharedInstance;
+        return AppActivity._sharedInstance;
     }
 
     /**
@@ -826,29 +825,27 @@ public class MMAdManager
      */
     private MMAdManager()
     {
-        if(true) {
-            consentInformation = UserMessagingPlatform.getConsentInformation(getAdsActivity());
+        consentInformation = UserMessagingPlatform.getConsentInformation(getAdsActivity());
 
-            ConsentRequestParameters params = new ConsentRequestParameters
-                    .Builder()
-                    .build();
+        ConsentRequestParameters params = new ConsentRequestParameters
+                .Builder()
+                .build();
 
-            // Both outcomes are ignored. Until the update completes, isPrivacyOptionsRequired
-            // reads whatever status is current.
-            consentInformation.requestConsentInfoUpdate(
-                    getAdsActivity(),
-                    params,
-                    (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
-                    },
-                    (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
-                        // Consent gathering failed.
-                    });
-        }
+        // Both outcomes are ignored. Until the update completes, isPrivacyOptionsRequired
+        // reads whatever status is current.
+        consentInformation.requestConsentInfoUpdate(
+                getAdsActivity(),
+                params,
+                () -> {
+                },
+                requestConsentError -> {
+                    // Consent gathering failed.
+                });
     }
 
     private void doTheConsent()
     {
-        SharedPreferences prefs = getAdsActivity().getSharedPreferences("MyPreferences", 0);
+        SharedPreferences prefs = getAdsActivity().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor ed = prefs.edit();
         ed.putBoolean("c.wlb.c.cons", true);
@@ -952,7 +949,7 @@ public class MMAdManager
                         // The result of the options form is ignored.
                         UserMessagingPlatform.showPrivacyOptionsForm(
                                 getAdsActivity(),
-                                (ConsentForm.OnConsentFormDismissedListener) loadAndShowError -> {
+                                loadAndShowError -> {
                                 });
 
                         dialog.cancel();

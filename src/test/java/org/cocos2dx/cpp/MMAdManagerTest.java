@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,7 +50,7 @@ public class MMAdManagerTest {
     }
 
     private SharedPreferences prefs() {
-        return app.get().getSharedPreferences("MyPreferences", 0);
+        return app.get().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
     }
 
     private AdView banner() {
