@@ -70,7 +70,7 @@ public class MMIAP_Mgr {
 	private List<QueryProductDetailsParams.Product> productConfigList = new ArrayList<QueryProductDetailsParams.Product>();
 
 	private List<ProductDetails> productDetailsList = null;
-	private HashMap<String, ConsumType> consumables = new HashMap<String, ConsumType>();
+	private HashMap<String, ConsumType> consumTypes = new HashMap<String, ConsumType>();
 
 	private HashMap<String, Purchase> purchaseStore = new HashMap<String, Purchase>();
 
@@ -211,9 +211,9 @@ public class MMIAP_Mgr {
 		}
 		billingClient = builder.build();
 
-		boolean parseSucess = parseProductsConfig(configString);
+		boolean parseSuccess = parseProductsConfig(configString);
 
-		if (parseSucess) {
+		if (parseSuccess) {
 			createListeners();
 			establishConnection();
 			return true;
@@ -286,7 +286,7 @@ public class MMIAP_Mgr {
 			billingResult = billingClient.isFeatureSupported("subs");
 			boolean subsSupported = !(billingResult.getResponseCode() == BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED);
 
-			consumables.clear();
+			consumTypes.clear();
 			productConfigList.clear();
 
 			for (Iterator<String> iter = json.keys(); iter.hasNext();) {
@@ -296,7 +296,7 @@ public class MMIAP_Mgr {
 				if (obj.getString("type").equals("sub")) {
 					if (subsSupported) {
 						productType = BillingClient.ProductType.SUBS;
-						consumables.put(productId, ConsumType.SUB);
+						consumTypes.put(productId, ConsumType.SUB);
 					} else {
 						continue;
 					}
@@ -304,9 +304,9 @@ public class MMIAP_Mgr {
 					if (inappSupported) {
 						productType = BillingClient.ProductType.INAPP;
 						if (obj.getString("type").equals("consumable"))
-							consumables.put(productId, ConsumType.CONSUMABLE);
+							consumTypes.put(productId, ConsumType.CONSUMABLE);
 						else
-							consumables.put(productId, ConsumType.NON_CONSUMABLE);
+							consumTypes.put(productId, ConsumType.NON_CONSUMABLE);
 					} else {
 						continue;
 					}
@@ -328,7 +328,7 @@ public class MMIAP_Mgr {
 	 * Ids missing from the config give null and count as not consumable.
 	 */
 	private boolean isProductConsumable(String productId) {
-		return consumables.get(productId) == ConsumType.CONSUMABLE;
+		return consumTypes.get(productId) == ConsumType.CONSUMABLE;
 	}
 
 	private void queryProducts() {
@@ -397,7 +397,7 @@ public class MMIAP_Mgr {
 		for (int i = 0; i < productDetailsList.size(); ++i) {
 			ProductDetails d = productDetailsList.get(i);
 
-			MMIAP_Product p =  MMIAP_Product.createFromProductDetails(d, consumables.get(d.getProductId()));
+			MMIAP_Product p =  MMIAP_Product.createFromProductDetails(d, consumTypes.get(d.getProductId()));
 			iapProducts.add(p);
 		}
 	}
@@ -507,7 +507,7 @@ public class MMIAP_Mgr {
 			// A purchase can hold several products. Any consumable one makes it consumed; any
 			// other makes it acknowledged.
 			for (String productId : purchase.getProducts()) {
-				ConsumType consumType = consumables.get(productId);
+				ConsumType consumType = consumTypes.get(productId);
 				switch (consumType) {
 					case CONSUMABLE:
 						bNeedConsume = true;
@@ -550,7 +550,7 @@ public class MMIAP_Mgr {
 			boolean bNeedConsume = false;
 			boolean bNeedAcknowledge = false;
 			for (String productId : purchase.getProducts()) {
-				ConsumType consumType = consumables.get(productId);
+				ConsumType consumType = consumTypes.get(productId);
 				switch (consumType) {
 					case CONSUMABLE:
 						bNeedConsume = true;
@@ -603,7 +603,7 @@ public class MMIAP_Mgr {
 
 			int quantity = purchase.getQuantity();
 			for (String productId : purchase.getProducts()) {
-				if (consumables.get(productId) != ConsumType.CONSUMABLE) {
+				if (consumTypes.get(productId) != ConsumType.CONSUMABLE) {
 					this.onProductPurchased(productId, quantity);
 				}
 			}
@@ -611,7 +611,7 @@ public class MMIAP_Mgr {
 			if(ps != null) {
 				try {
 					for (String productId : purchase.getProducts()) {
-                        if (consumables.get(productId) != ConsumType.CONSUMABLE) {
+                        if (consumTypes.get(productId) != ConsumType.CONSUMABLE) {
                             MMIAP_Product p = mmproductForKey(productId);
                             ps.put(p.toJson());
                         }
@@ -703,7 +703,7 @@ public class MMIAP_Mgr {
 					if (p != null) {
 						int quantity = p.getQuantity();
 						for (String productId : p.getProducts()) {
-							if (consumables.get(productId) == ConsumType.CONSUMABLE) {
+							if (consumTypes.get(productId) == ConsumType.CONSUMABLE) {
 								onProductPurchased(productId, quantity);
 							}
 						}
