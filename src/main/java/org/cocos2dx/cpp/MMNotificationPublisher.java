@@ -35,6 +35,6 @@ public class MMNotificationPublisher extends BroadcastReceiver {
                 context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
 
         Notification notification = intent.getParcelableExtra(NOTIFICATION);
-        notificationManager.notify(intent.getIntExtra(NOTIFICATION_ID, 0), notification);
+        notificationManager.notify(intent.getIntExtra(NOTIFICATION_ID, DEFAULT_NOTIFICATION_ID), notification);
     }
 }

@@ -24,65 +24,65 @@ public class MMPackageUpgrader extends BroadcastReceiver {
         if (alarmManager == null) return;
 
         // After an update, cancel any notification alarms that are still scheduled
-        PendingIntent intentJust = PendingIntent.getBroadcast(
+        PendingIntent existingIntent = PendingIntent.getBroadcast(
                 context,
                 MMNotificationPublisher.DEFAULT_NOTIFICATION_ID,
                 new Intent(context, MMNotificationPublisher.class),
                 PendingIntent.FLAG_NO_CREATE);
         // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so nothing is created
         // just to be cancelled.
-        if (intentJust != null) {
+        if (existingIntent != null) {
             // Alarms are matched by PendingIntent identity; FLAG_UPDATE_CURRENT hands back the
             // scheduled one, so cancel removes its alarm.
-            PendingIntent intentOut = PendingIntent.getBroadcast(
+            PendingIntent scheduledIntent = PendingIntent.getBroadcast(
                     context,
                     MMNotificationPublisher.DEFAULT_NOTIFICATION_ID,
                     new Intent(context, MMNotificationPublisher.class),
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            if (intentOut != null) {
+            if (scheduledIntent != null) {
                 // Failures are swallowed so the remaining request codes are still processed.
                 try {
-                    alarmManager.cancel(intentOut);
+                    alarmManager.cancel(scheduledIntent);
                 } catch (Exception e) {
                 }
             }
         }
 
         // Same check-then-cancel for the second request code.
-        intentJust = PendingIntent.getBroadcast(
+        existingIntent = PendingIntent.getBroadcast(
                 context,
                 MMNotificationPublisher.DEFAULT_NOTIFICATION_ID_7,
                 new Intent(context, MMNotificationPublisher.class),
                 PendingIntent.FLAG_NO_CREATE);
-        if (intentJust != null) {
-            PendingIntent intentOut = PendingIntent.getBroadcast(
+        if (existingIntent != null) {
+            PendingIntent scheduledIntent = PendingIntent.getBroadcast(
                     context,
                     MMNotificationPublisher.DEFAULT_NOTIFICATION_ID_7,
                     new Intent(context, MMNotificationPublisher.class),
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            if (intentOut != null) {
+            if (scheduledIntent != null) {
                 try {
-                    alarmManager.cancel(intentOut);
+                    alarmManager.cancel(scheduledIntent);
                 } catch (Exception e) {
                 }
             }
         }
 
         // Same again for the third request code.
-        intentJust = PendingIntent.getBroadcast(
+        existingIntent = PendingIntent.getBroadcast(
                 context,
                 MMNotificationPublisher.DEFAULT_NOTIFICATION_ID_21,
                 new Intent(context, MMNotificationPublisher.class),
                 PendingIntent.FLAG_NO_CREATE);
-        if (intentJust != null) {
-            PendingIntent intentOut = PendingIntent.getBroadcast(
+        if (existingIntent != null) {
+            PendingIntent scheduledIntent = PendingIntent.getBroadcast(
                     context,
                     MMNotificationPublisher.DEFAULT_NOTIFICATION_ID_21,
                     new Intent(context, MMNotificationPublisher.class),
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            if (intentOut != null) {
+            if (scheduledIntent != null) {
                 try {
-                    alarmManager.cancel(intentOut);
+                    alarmManager.cancel(scheduledIntent);
                 } catch (Exception e) {
                 }
             }
